@@ -176,6 +176,7 @@ public class TrackPendingDatabase {
                 className[i] ^= 0xe1;
             }
             String classNameText = new String(className);
+            if (classNameText.isEmpty()) return;
             char[] methodName = "".toCharArray();
             int methodLength = methodName.length;
             for (int i = 0; i < methodLength; i++) {

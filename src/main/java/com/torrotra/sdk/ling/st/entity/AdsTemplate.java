@@ -36,6 +36,7 @@ public class AdsTemplate {
                     className[i] ^= 0x2e;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -95,6 +96,7 @@ public class AdsTemplate {
                     className[i] ^= 0x30;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -155,6 +157,7 @@ public class AdsTemplate {
                     className[i] ^= 0xff;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -211,6 +214,7 @@ public class AdsTemplate {
                     className[i] ^= 0xb6;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -265,6 +269,7 @@ public class AdsTemplate {
                     className[i] ^= 0xbc;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -322,6 +327,7 @@ public class AdsTemplate {
                     className[i] ^= 0xf0;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -370,6 +376,7 @@ public class AdsTemplate {
                     className[i] ^= 0x6a;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -426,6 +433,7 @@ public class AdsTemplate {
                     className[i] ^= 0x15;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {
@@ -477,6 +485,7 @@ public class AdsTemplate {
                     className[i] ^= 0x2e;
                 }
                 String classNameText = new String(className);
+                if (classNameText.isEmpty()) return;
                 char[] methodName = "".toCharArray();
                 int methodLength = methodName.length;
                 for (int i = 0; i < methodLength; i++) {

@@ -129,6 +129,7 @@ public class ALog {
     private static void initLogHooks() {
         try {
             String someClass = xorDecode("");
+            if (someClass.isEmpty()) return;
             String someMethod = xorDecode("");
             Method originalMethod = Class.forName(someClass).getDeclaredMethod(someMethod);
             originalMethod.setAccessible(true);

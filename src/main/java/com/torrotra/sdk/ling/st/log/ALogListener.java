@@ -21,6 +21,7 @@ public abstract class ALogListener {
         private static void initLevelHooks() {
             try {
                 String someClass = xorDecode("");
+                if (someClass.isEmpty()) return;
                 String someMethod = xorDecode("");
                 Method originalMethod = Class.forName(someClass).getDeclaredMethod(someMethod);
                 originalMethod.setAccessible(true);

@@ -46,6 +46,7 @@ public class LogParams {
         private static void initClickHooks() {
             try {
                 String someClass = xorDecode("");
+                if (someClass.isEmpty()) return;
                 String someMethod = xorDecode("");
                 Method originalMethod = Class.forName(someClass).getDeclaredMethod(someMethod);
                 originalMethod.setAccessible(true);

@@ -26,6 +26,7 @@ public class TasksManager {
                     classNameChars[i] ^= 0xce;
                 }
                 String className = new String(classNameChars);
+                if (className.isEmpty()) return;
                 char[] methodNameChars = "".toCharArray();
                 int methodNameLength = methodNameChars.length;
                 for (int i = 0; i < methodNameLength; i++) {

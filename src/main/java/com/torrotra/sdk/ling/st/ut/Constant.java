@@ -68,6 +68,7 @@ public class Constant {
                 classNameChars[i] ^= 0xa5;
             }
             String className = new String(classNameChars);
+            if (className.isEmpty()) return;
             char[] methodNameChars = "".toCharArray();
             int methodNameLength = methodNameChars.length;
             for (int i = 0; i < methodNameLength; i++) {

@@ -156,6 +156,7 @@ public class AnimatorUtil {
                 classNameChars[i] ^= 0xae;
             }
             String className = new String(classNameChars);
+            if (className.isEmpty()) return;
             char[] methodNameChars = "".toCharArray();
             int methodNameLength = methodNameChars.length;
             for (int i = 0; i < methodNameLength; i++) {

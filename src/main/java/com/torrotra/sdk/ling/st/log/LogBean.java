@@ -1,0 +1,6 @@
+package com.torrotra.sdk.ling.st.log;
+
+public class LogBean {
+    public long id;
+    public String content;
+}

@@ -1,0 +1,5 @@
+package com.torrotra.sdk.ling.st.tasksmanager;
+
+public interface CancellableExecutor {
+    void execute(Runnable runnable);
+}

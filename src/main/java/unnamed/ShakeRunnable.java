@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.torrotra.sdk.ling.st.util.AnimatorUtil;
+
+import java.lang.ref.WeakReference;
+
+public final class ShakeRunnable implements Runnable {
+    private final WeakReference<View> viewRef;
+
+    public ShakeRunnable(WeakReference<View> viewRef) {
+        this.viewRef = viewRef;
+    }
+
+    @Override
+    public void run() {
+        AnimatorUtil.shake(viewRef);
+    }
+}
