@@ -12,9 +12,7 @@ package logcollector;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,7 +41,7 @@ public final class LogCollector {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         int status = path.startsWith("/fail") ? 500 : 200;
         bodies.add(body);
@@ -53,15 +51,6 @@ public final class LogCollector {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     public static void main(String[] args) throws IOException {
