@@ -3,7 +3,6 @@ package com.torrotra.sdk.ling.st.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteFullException;
 
@@ -20,35 +19,16 @@ public class LogDatabase {
     private static final String BATCH_SIZE = "20";
     public static volatile LogDatabase instance = null;
     public final DatabaseHelper helper;
-    public volatile SQLiteDatabase database;
 
     public LogDatabase(final Context context) {
         this.helper = DatabaseHelper.getInstance(context.getApplicationContext());
     }
 
-    public final SQLiteDatabase getDatabase() {
-        synchronized (DatabaseHelper.LOCK) {
-            try {
-                if (this.database == null || !this.database.isOpen()) {
-                    this.database = this.helper.getWritableDatabase();
-                }
-                return this.database;
-            } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
-            } catch (UnsatisfiedLinkError | Exception error) {
-                LogUtils.reportCrash(TAG, error);
-            }
-            return null;
-        }
-    }
-
     public final void insertLog(final String content) {
         try {
-            final SQLiteDatabase db = this.getDatabase();
-            if (db != null && db.isOpen()) {
-                final ContentValues values = new ContentValues();
-                values.put("content", content);
-                db.insert("log_table", null, values);
-            }
+            final ContentValues values = new ContentValues();
+            values.put("content", content);
+            this.helper.getWritableDatabase().insert("log_table", null, values);
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
         } catch (UnsatisfiedLinkError | Exception error) {
             LogUtils.reportCrash(TAG, error);
@@ -60,15 +40,12 @@ public class LogDatabase {
         final ArrayList<LogBean> list = new ArrayList<>();
         Cursor query = null;
         try {
-            final SQLiteDatabase db = this.getDatabase();
-            if (db != null && db.isOpen()) {
-                query = db.query("log_table", null, null, null, null, null, "_id ASC", BATCH_SIZE);
-                while (query != null && query.moveToNext()) {
-                    final LogBean bean = new LogBean();
-                    bean.id = query.getLong(query.getColumnIndexOrThrow("_id"));
-                    bean.content = query.getString(query.getColumnIndexOrThrow("content"));
-                    list.add(bean);
-                }
+            query = this.helper.getWritableDatabase().query("log_table", null, null, null, null, null, "_id ASC", BATCH_SIZE);
+            while (query != null && query.moveToNext()) {
+                final LogBean bean = new LogBean();
+                bean.id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                bean.content = query.getString(query.getColumnIndexOrThrow("content"));
+                list.add(bean);
             }
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
         } catch (UnsatisfiedLinkError | Exception error) {
@@ -83,10 +60,7 @@ public class LogDatabase {
 
     public final void deleteLog(final long id) {
         try {
-            final SQLiteDatabase db = this.getDatabase();
-            if (db != null && db.isOpen()) {
-                db.delete("log_table", "_id=?", new String[]{String.valueOf(id)});
-            }
+            this.helper.getWritableDatabase().delete("log_table", "_id=?", new String[]{String.valueOf(id)});
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
         } catch (UnsatisfiedLinkError | Exception error) {
             LogUtils.reportCrash(TAG, error);
