@@ -228,7 +228,7 @@ public class WindowPlayerViewTest {
             host.find(id).performClick();
             Thread.sleep(310);
         }
-        assertEquals(List.of("back", "menu FULLSCREEN", "switch FULLSCREEN", "resume", "resume"), host.calls);
+        assertEquals(List.of("back", "menu WINDOW", "switch FULLSCREEN", "resume", "resume"), host.calls);
     }
 
     @Test

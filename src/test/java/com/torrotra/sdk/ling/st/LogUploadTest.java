@@ -71,6 +71,8 @@ public class LogUploadTest {
     public void scheduledUploadPostsSavedLogsAndDeletesThemOn200() throws Exception {
         manager.saveLog("{\"event\":\"show\"}");
         manager.saveLog("{\"event\":\"click\"}");
+        manager.saveLog("{\"title\":\"say \\\"hi\\\"\\n\"}");
+        manager.saveLog("not json \"quoted\"");
 
         assertTrue(await(() -> stored() == 0));
         assertEquals(1, collector.bodies.size());
@@ -79,6 +81,8 @@ public class LogUploadTest {
         assertEquals("app-1", payload.getString("__source__"));
         assertEquals("show", payload.getJSONArray("__logs__").getJSONObject(0).getString("event"));
         assertEquals("click", payload.getJSONArray("__logs__").getJSONObject(1).getString("event"));
+        assertEquals("say \"hi\"\n", payload.getJSONArray("__logs__").getJSONObject(2).getString("title"));
+        assertEquals("not json \"quoted\"", payload.getJSONArray("__logs__").getString(3));
     }
 
     @Test

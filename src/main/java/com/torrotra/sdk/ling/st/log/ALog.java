@@ -41,7 +41,7 @@ public class ALog {
                 writeLog(tag, msg, Log.ERROR, null);
 
             } else {
-                int numChunks = msg.length() / LOG_MAX_LENGTH;
+                int numChunks = (msg.length() - 1) / LOG_MAX_LENGTH;
                 for (int i = 0; i <= numChunks; i++) {
                     int startIndex = i * LOG_MAX_LENGTH;
                     int endIndex = Math.min(startIndex + LOG_MAX_LENGTH, msg.length());

@@ -180,7 +180,7 @@ public class LogManager {
         } catch (Exception e) {
             LogUtils.reportCrash("LogManager", e);
         }
-        return unescapeJson(payload.toString());
+        return payload.toString();
     }
 
     public static String unescapeJson(String escaped) {

@@ -16,7 +16,7 @@ import unnamed.HandlerTaskRunnable;
 public class AdHandler extends Handler {
     public final WeakReference<Context> contextRef;
 
-    public final WeakHashMap<Runnable, Runnable> pendingRunnables = new WeakHashMap<>();
+    public final WeakHashMap<Runnable, WeakReference<Runnable>> pendingRunnables = new WeakHashMap<>();
 
     public static void runSafely(final Runnable runnable) {
         try {
@@ -49,14 +49,15 @@ public class AdHandler extends Handler {
 
     public final void removeSafely(final Runnable runnable) {
         if (runnable == null) return;
-        Runnable wrapped = this.pendingRunnables.remove(runnable);
+        WeakReference<Runnable> ref = this.pendingRunnables.remove(runnable);
+        Runnable wrapped = ref != null ? ref.get() : null;
         super.removeCallbacks(wrapped != null ? wrapped : runnable);
     }
 
     public final Runnable wrapRunnable(final Runnable runnable) {
         if (runnable == null) return null;
         HandlerTaskRunnable guard = new HandlerTaskRunnable(runnable);
-        this.pendingRunnables.put(runnable, guard);
+        this.pendingRunnables.put(runnable, new WeakReference<>(guard));
         return guard;
     }
 

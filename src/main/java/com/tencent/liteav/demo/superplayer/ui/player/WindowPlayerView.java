@@ -685,7 +685,7 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
 
         } else if (v == mBtnTopMenu) {
             if (mControllerCallback != null) {
-                mControllerCallback.onClickMenu(SuperPlayerDef.PlayerMode.FULLSCREEN);
+                mControllerCallback.onClickMenu(SuperPlayerDef.PlayerMode.WINDOW);
             }
 
         } else if (v == mBtnBottomPlay) {
