@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewKt;
+
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.ui.interfaces.IControllerCallback;
 import com.tencent.liteav.demo.superplayer.ui.view.VipWatchView;
@@ -13,8 +15,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Locale;
-
-import unnamed.ViewUtils;
 
 /**
  * Base of the player's control panels.
@@ -37,7 +37,7 @@ public abstract class AbsPlayer extends FrameLayout {
     }
 
     protected void toggleVisible(@NotNull View view, boolean isVisible) {
-        ViewUtils.setVisible(view, isVisible);
+        ViewKt.setVisible(view, isVisible);
     }
 
     // mm:ss, or hh:mm:ss from one hour up.

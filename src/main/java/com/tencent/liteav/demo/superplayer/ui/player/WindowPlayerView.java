@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewKt;
 
 import com.bumptech.glide.Glide;
 import com.tencent.liteav.demo.superplayer.R;
@@ -33,8 +34,7 @@ import com.tencent.liteav.demo.superplayer.ui.view.VolumeBrightnessProgressLayou
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.NumberUtils;
-import unnamed.ViewUtils;
+import kotlin.math.MathKt;
 
 /**
  * 直播和点播都使用这个底部控制面板
@@ -129,7 +129,7 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
 
         if(controlModel.getErrorClickSpan() != null){
             AppCompatImageView ivErrorIcon = binding.ivErrorIcon;
-            ViewUtils.setVisible(ivErrorIcon,false);
+            ViewKt.setVisible(ivErrorIcon,false);
             String errorMsg = "加载失败,请切换路线重试";
             SpannableString spannableString = new SpannableString(errorMsg);
             UnderlineSpan underlineSpan = new UnderlineSpan();
@@ -629,7 +629,7 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
 
         // Ratios outside 0..1 leave the bar and the total label unchanged.
         if (0 <= progressPercent && progressPercent <= 1) {
-            int progress = NumberUtils.roundToInt(progressPercent * mSeekBarBottomProgress.getMax());
+            int progress = MathKt.roundToInt(progressPercent * mSeekBarBottomProgress.getMax());
             // Pure live always pins the thumb at the end, whatever the ratio.
             if (mPlayType == SuperPlayerDef.PlayerType.LIVE) {
                 mSeekBarBottomProgress.setProgress(mSeekBarBottomProgress.getMax());
@@ -646,7 +646,7 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
             playablePercent = 0;
         }
         if (0 <= playablePercent && playablePercent <= 1) {
-            int playableProgress = NumberUtils.roundToInt(playablePercent * mSeekBarBottomProgress.getMax());
+            int playableProgress = MathKt.roundToInt(playablePercent * mSeekBarBottomProgress.getMax());
             if(mPlayType == SuperPlayerDef.PlayerType.VOD){
                 mSeekBarBottomProgress.setSecondaryProgress(playableProgress);
             }else {
