@@ -33,10 +33,10 @@ public class TrackPendingDatabase {
         synchronized (DatabaseHelper.LOCK) {
             while (true) {
                 try {
-                    if (com.torrotra.sdk.ling.st.database.TrackPendingDatabase.this.database == null || !com.torrotra.sdk.ling.st.database.TrackPendingDatabase.this.database.isOpen()) {
-                        com.torrotra.sdk.ling.st.database.TrackPendingDatabase.this.database = com.torrotra.sdk.ling.st.database.TrackPendingDatabase.this.helper.getWritableDatabase();
+                    if (this.database == null || !this.database.isOpen()) {
+                        this.database = this.helper.getWritableDatabase();
                     }
-                    return com.torrotra.sdk.ling.st.database.TrackPendingDatabase.this.database;
+                    return this.database;
                 } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
                     break;
                 } catch (UnsatisfiedLinkError error) {
@@ -52,7 +52,7 @@ public class TrackPendingDatabase {
         }
     }
 
-    public final void insertRecord(final com.torrotra.sdk.ling.st.database.TrackPendingDatabase.TrackPendingRecord record) {
+    public final void insertRecord(final TrackPendingRecord record) {
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
@@ -64,8 +64,7 @@ public class TrackPendingDatabase {
                 values.put("max_retry_count", record.maxRetryCount);
                 values.put("created_time", record.createdTime);
                 values.put("type", record.type);
-                // 5 = CONFLICT_REPLACE
-                db.insertWithOnConflict("track_pending_table", null, values, 5);
+                db.insertWithOnConflict("track_pending_table", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
         } catch (UnsatisfiedLinkError | Exception error) {
@@ -73,16 +72,16 @@ public class TrackPendingDatabase {
         }
     }
 
-    public final ArrayList queryByType(final String s) {
-        final ArrayList<com.torrotra.sdk.ling.st.database.TrackPendingDatabase.TrackPendingRecord> list = new ArrayList<com.torrotra.sdk.ling.st.database.TrackPendingDatabase.TrackPendingRecord>();
+    public final ArrayList queryByType(final String type) {
+        final ArrayList<TrackPendingRecord> list = new ArrayList<>();
         Cursor query = null;
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
-                final String[] selectionArgs = { s };
+                final String[] selectionArgs = { type };
                 query = db.query("track_pending_table", null, "type=?", selectionArgs, null, null, "next_time ASC");
                 while (query != null && query.moveToNext()) {
-                    final com.torrotra.sdk.ling.st.database.TrackPendingDatabase.TrackPendingRecord trackPendingRecord = new com.torrotra.sdk.ling.st.database.TrackPendingDatabase.TrackPendingRecord();
+                    final TrackPendingRecord trackPendingRecord = new TrackPendingRecord();
                     trackPendingRecord.url = query.getString(query.getColumnIndexOrThrow("url"));
                     trackPendingRecord.nextTime = query.getLong(query.getColumnIndexOrThrow("next_time"));
                     trackPendingRecord.expireTime = query.getLong(query.getColumnIndexOrThrow("expire_time"));
@@ -108,13 +107,13 @@ public class TrackPendingDatabase {
         return list;
     }
 
-    public final void recordUpdateRetryCount(final int n, final String s) {
+    public final void recordUpdateRetryCount(final int retryCount, final String url) {
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
                 final ContentValues values = new ContentValues();
-                values.put("retry_count", n);
-                final String[] whereArgs = { s };
+                values.put("retry_count", retryCount);
+                final String[] whereArgs = { url };
                 db.update("track_pending_table", values, "url=?", whereArgs);
             }
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
@@ -123,13 +122,13 @@ public class TrackPendingDatabase {
         }
     }
 
-    public final void updateNextTime(final String s, final long n) {
+    public final void updateNextTime(final String url, final long nextTime) {
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
                 final ContentValues values = new ContentValues();
-                values.put("next_time", n);
-                final String[] whereArgs = { s };
+                values.put("next_time", nextTime);
+                final String[] whereArgs = { url };
                 db.update("track_pending_table", values, "url=?", whereArgs);
             }
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
@@ -138,11 +137,11 @@ public class TrackPendingDatabase {
         }
     }
 
-    public final void deletePendingTrackByUrl(final String s) {
+    public final void deletePendingTrackByUrl(final String url) {
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
-                final String[] whereArgs = { s };
+                final String[] whereArgs = { url };
                 db.delete("track_pending_table", "url=?", whereArgs);
             }
         } catch (SQLiteDatabaseLockedException | SQLiteFullException ex) {
@@ -151,11 +150,11 @@ public class TrackPendingDatabase {
         }
     }
 
-    public final void deleteExpiredTrack(final long n) {
+    public final void deleteExpiredTrack(final long now) {
         try {
             final SQLiteDatabase db = this.getDatabase();
             if (db != null && db.isOpen()) {
-                final String[] whereArgs = { "click", "deep_success", "deep_fail", String.valueOf(n) };
+                final String[] whereArgs = { "click", "deep_success", "deep_fail", String.valueOf(now) };
                 db.delete("track_pending_table",
                         "type IN (?,?,?) AND (expire_time<=? OR retry_count>=max_retry_count)",
                         whereArgs);
