@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.torrotra.sdk.ling.st.sdk.AdvistaSdk;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -15,15 +14,13 @@ public class ALog {
     public static final ArrayList<ALogListener> listeners = new ArrayList<>();
 
     static {
-        new WeakReference<>(null);
         ALog.initLogHooks();
     }
 
     public static void logDebug(String tag, String msg) {
         if (msg != null) {
-            ALogListener.LOG_LEVEL logLevel = ALogListener.LOG_LEVEL.D;
             synchronized (ALog.class) {
-                dispatchToListeners(logLevel, tag, msg, null);
+                dispatchToListeners(ALogListener.LOG_LEVEL.D, tag, msg, null);
             }
             writeLog(tag, msg, Log.DEBUG, null);
         }
@@ -32,9 +29,8 @@ public class ALog {
 
     public static void logErrorChunked(String tag, String msg) {
         if (msg != null) {
-            ALogListener.LOG_LEVEL logLevel = ALogListener.LOG_LEVEL.E;
             synchronized (ALog.class) {
-                dispatchToListeners(logLevel, tag, msg, null);
+                dispatchToListeners(ALogListener.LOG_LEVEL.E, tag, msg, null);
             }
 
             if (msg.length() <= LOG_MAX_LENGTH) {
@@ -54,9 +50,8 @@ public class ALog {
     }
 
     public static void logWarning(String msg) {
-        ALogListener.LOG_LEVEL logLevel = ALogListener.LOG_LEVEL.W;
         synchronized (ALog.class) {
-            dispatchToListeners(logLevel, TAG, msg, null);
+            dispatchToListeners(ALogListener.LOG_LEVEL.W, TAG, msg, null);
         }
 
         writeLog(TAG, msg, Log.WARN, null);

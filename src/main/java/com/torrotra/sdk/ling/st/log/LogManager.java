@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.torrotra.sdk.ling.st.database.LogDatabase;
@@ -86,9 +85,7 @@ public class LogManager {
             try {
                 ArrayList entities = database.queryLogs();
                 if (!entities.isEmpty()) {
-                    String url = Constant.prefix;
-                    Handler handler = HttpUtil.handler;
-                    HttpUtil.LogPostRequestBuilder builder = new HttpUtil.LogPostRequestBuilder(url);
+                    HttpUtil.LogPostRequestBuilder builder = new HttpUtil.LogPostRequestBuilder(Constant.prefix);
                     String payload = buildPayload(entities);
                     builder.body = payload == null ? "{}" : payload;
                     builder.successCallback = new LogUploadSuccessCallback(this, entities);

@@ -31,10 +31,9 @@ public class BackgroundThreadExecutor implements CancellableExecutor {
 
     @Override
     public final void execute(final Runnable runnable) {
-        Handler handler;
-        if (!this.ready || runnable == null || (handler = this.handler) == null) {
+        if (!this.ready || runnable == null || this.handler == null) {
             return;
         }
-        handler.post(new BackgroundTaskRunnable(runnable));
+        this.handler.post(new BackgroundTaskRunnable(runnable));
     }
 }

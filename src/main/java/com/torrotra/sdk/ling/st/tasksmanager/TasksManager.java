@@ -9,7 +9,7 @@ import unnamed.GuardedTaskRunnable;
 public class TasksManager {
 
     public static class TasksManagerWrapper {
-        public static final TasksManager INSTANCE = new TasksManager(0);
+        public static final TasksManager INSTANCE = new TasksManager();
 
         static {
             invokeInitializer();
@@ -48,10 +48,6 @@ public class TasksManager {
     }
 
     public final BackgroundThreadExecutor backgroundExecutor;
-
-    public TasksManager(int ignored) {
-        this();
-    }
 
     public static TasksManager getInstance() {
         return TasksManagerWrapper.INSTANCE;

@@ -95,11 +95,11 @@ public class AnimatorUtil {
         ObjectAnimator shakeX = ObjectAnimator.ofFloat(view, "translationX", 0.0f, maxTx, -maxTx, 0.0f);
         ObjectAnimator shakeY = ObjectAnimator.ofFloat(view, "translationY", 0.0f, -maxTy, maxTy, 0.0f);
         ObjectAnimator rot = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 20.0f, -20.0f, 0.0f);
-        shakeX.setRepeatCount(-1);
+        shakeX.setRepeatCount(ValueAnimator.INFINITE);
         shakeX.setRepeatMode(ValueAnimator.RESTART);
-        shakeY.setRepeatCount(-1);
+        shakeY.setRepeatCount(ValueAnimator.INFINITE);
         shakeY.setRepeatMode(ValueAnimator.RESTART);
-        rot.setRepeatCount(-1);
+        rot.setRepeatCount(ValueAnimator.INFINITE);
         rot.setRepeatMode(ValueAnimator.RESTART);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1000L);
@@ -121,7 +121,7 @@ public class AnimatorUtil {
         ObjectAnimator rot = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
         rot.setDuration(500L);
         rot.setInterpolator(new LinearInterpolator());
-        rot.setRepeatCount(-1);
+        rot.setRepeatCount(ValueAnimator.INFINITE);
         rot.setRepeatMode(ValueAnimator.RESTART);
         trackAnimation(view, rot);
         rot.start();
@@ -135,7 +135,7 @@ public class AnimatorUtil {
         ObjectAnimator wobble = ObjectAnimator.ofFloat(view, "rotation", 0.0f, -10.0f, 10.0f, 0.0f);
         wobble.setDuration(400L);
         wobble.setInterpolator(new LinearInterpolator());
-        wobble.setRepeatCount(-1);
+        wobble.setRepeatCount(ValueAnimator.INFINITE);
         wobble.setRepeatMode(ValueAnimator.RESTART);
         trackAnimation(view, wobble);
         wobble.start();

@@ -21,7 +21,6 @@ public class Format {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            String requestTag = ALog.REQUEST_TAG;
             ALog.logDebug("ADVISTA", e.toString());
             return null;
         }
