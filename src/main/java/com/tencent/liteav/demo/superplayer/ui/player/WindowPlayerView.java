@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewKt;
@@ -128,8 +127,7 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
         }
 
         if(controlModel.getErrorClickSpan() != null){
-            AppCompatImageView ivErrorIcon = binding.ivErrorIcon;
-            ViewKt.setVisible(ivErrorIcon,false);
+            ViewKt.setVisible(binding.ivErrorIcon,false);
             String errorMsg = "加载失败,请切换路线重试";
             SpannableString spannableString = new SpannableString(errorMsg);
             UnderlineSpan underlineSpan = new UnderlineSpan();
@@ -615,14 +613,13 @@ public final class WindowPlayerView extends AbsPlayer implements View.OnClickLis
             if (mDuration <= timeShiftDuration) {
                 timeShiftDuration = mDuration;
             }
-            long calulateDuration = timeShiftDuration;
 
             // For live types mDuration is overwritten with the window length, so the total label
             // and the playable ratio below use the window, not the stream length.
-            mDuration = calulateDuration;
+            mDuration = timeShiftDuration;
             // Duration 9000 at progress 8000 leaves 1000 remaining, so 1 - 1000 / 7200 is about
             // 0.86. A zero window gives NaN or infinity, which the range check below drops.
-            progressPercent = 1 - (progressDuration / (float) calulateDuration);
+            progressPercent = 1 - (progressDuration / (float) timeShiftDuration);
         } else {
             mVipWatchView.setCurrentTime(currentTime);
         }
