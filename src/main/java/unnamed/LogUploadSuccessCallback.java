@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.torrotra.sdk.ling.st.log.LogBean;
 import com.torrotra.sdk.ling.st.log.LogManager;
 import com.torrotra.sdk.ling.st.net.HttpUtil;
 
@@ -7,9 +8,9 @@ import java.util.List;
 
 public final class LogUploadSuccessCallback implements HttpUtil.SuccessCallback {
     private final LogManager manager;
-    private final List entities;
+    private final List<LogBean> entities;
 
-    public LogUploadSuccessCallback(LogManager manager, List entities) {
+    public LogUploadSuccessCallback(LogManager manager, List<LogBean> entities) {
         this.manager = manager;
         this.entities = entities;
     }

@@ -83,7 +83,7 @@ public class LogManager {
             }
             uploading = true;
             try {
-                ArrayList entities = database.queryLogs();
+                ArrayList<LogBean> entities = database.queryLogs();
                 if (!entities.isEmpty()) {
                     HttpUtil.LogPostRequestBuilder builder = new HttpUtil.LogPostRequestBuilder(Constant.prefix);
                     String payload = buildPayload(entities);
@@ -134,10 +134,9 @@ public class LogManager {
         }
     }
 
-    public final void onUploadSuccess(List entities, String response) {
+    public final void onUploadSuccess(List<LogBean> entities, String response) {
         try {
-            for (Object entityObj : entities) {
-                LogBean entity = (LogBean) entityObj;
+            for (LogBean entity : entities) {
                 database.deleteLog(entity.id);
             }
             if (entities.size() >= 20 && database != null && scheduler != null && !scheduler.isShutdown()) {
@@ -154,15 +153,14 @@ public class LogManager {
         uploading = false;
     }
 
-    public static String buildPayload(ArrayList entities) {
+    public static String buildPayload(ArrayList<LogBean> entities) {
         JSONObject payload = new JSONObject();
         JSONArray logsArray = new JSONArray();
         try {
             payload.put("__topic__", "1");
             payload.put("__source__", (String) DeviceUtils.deviceInfo.get("appid"));
 
-            for (Object entityObj : entities) {
-                LogBean entity = (LogBean) entityObj;
+            for (LogBean entity : entities) {
                 if (entity != null && !TextUtils.isEmpty(entity.content)) {
                     try {
                         JSONObject logJson = new JSONObject(entity.content);
